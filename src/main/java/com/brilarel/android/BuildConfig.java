@@ -1,0 +1,10 @@
+package com.brilarel.android;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "es.atentio.android";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "atentio";
+    public static final int VERSION_CODE = 48;
+    public static final String VERSION_NAME = "1.21.1";
+}
