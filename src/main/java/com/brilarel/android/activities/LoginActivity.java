@@ -40,6 +40,12 @@ public class LoginActivity extends BaseActivity implements LoginFragmentListener
         setContentView(R.layout.activity_login);
 
         Preferences preferences = new Preferences(getBaseContext());
+        // A new install sees the tutorial first; its dismiss routes on to login or the main screen.
+        if (preferences.isFirstTime()) {
+            startActivity(new Intent(this, TutorialActivity.class));
+            finish();
+            return;
+        }
         String username = preferences.read("username");
         String api_key = preferences.read("api_key");
 

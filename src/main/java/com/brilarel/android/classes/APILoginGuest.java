@@ -1,0 +1,10 @@
+package com.brilarel.android.classes;
+
+public class APILoginGuest {
+
+	private String code;
+
+	public APILoginGuest(String code) {
+		this.code = code;
+	}
+}

@@ -1,0 +1,5 @@
+package com.brilarel.android.listeners;
+
+public interface ForgotPasswordFragmentListener {
+    void onSendForgotPasswordPressed(String email);
+}

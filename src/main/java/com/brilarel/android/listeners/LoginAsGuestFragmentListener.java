@@ -1,0 +1,5 @@
+package com.brilarel.android.listeners;
+
+public interface LoginAsGuestFragmentListener {
+    void onLoginAsGuestPressed(String code);
+}

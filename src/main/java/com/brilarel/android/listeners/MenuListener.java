@@ -1,0 +1,7 @@
+package com.brilarel.android.listeners;
+
+public interface MenuListener {
+    void onElementClicked(String url);
+
+    void onSettingsPressed();
+}
