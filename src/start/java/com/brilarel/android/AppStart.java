@@ -25,8 +25,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String domain = context.getResources().getStringArray(R.array.domains)[0];
-        SchoolBackend backend = new SchoolBackend("stubs/backend/school-data.json", Integer.parseInt(domain.split(":")[1]));
+        SchoolBackend backend = AppTestBase.startBackend(context);
         try {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Activity activity = null;

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +50,13 @@ public abstract class AppTestBase {
             field.setAccessible(true);
             field.set(null, null);
         }
+        backend = startBackend(context);
+    }
+
+    /** The backend stand-in on its sample data, at the port of this build's first domain. */
+    public static SchoolBackend startBackend(Context context) throws IOException {
         String domain = context.getResources().getStringArray(R.array.domains)[0];
-        backend = new SchoolBackend("stubs/backend/school-data.json", Integer.parseInt(domain.split(":")[1]));
+        return new SchoolBackend("stubs/backend/school-data.json", Integer.parseInt(domain.split(":")[1]));
     }
 
     @After
