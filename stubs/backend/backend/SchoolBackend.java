@@ -123,7 +123,7 @@ public class SchoolBackend {
      * one child, at the school of the child's parent.
      */
     private JsonObject login(JsonObject body) {
-        JsonObject account = find("accounts", "email", body.get("email"));
+        JsonObject account = null;
         if (body.has("code")) {
             JsonObject child = find("children", "guest_code", body.get("code"));
             if (child == null) {
@@ -140,7 +140,13 @@ public class SchoolBackend {
                     account.add("children", children);
                 }
             }
-        } else if (account == null || !account.get("password").equals(body.get("password"))) {
+        } else {
+            account = find("accounts", "email", body.get("email"));
+            if (account != null && !account.get("password").equals(body.get("password"))) {
+                account = null;
+            }
+        }
+        if (account == null) {
             return null;
         }
         String apiKey = UUID.randomUUID().toString().replace("-", "");

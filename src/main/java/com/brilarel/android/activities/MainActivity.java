@@ -59,12 +59,12 @@ public class MainActivity extends BaseActivity implements MenuListener {
      * On failure the stored URLs stay and the menu is left as it is.
      */
     private void refreshUrls() {
-        Preferences preferences = new Preferences(this);
+        final Preferences preferences = new Preferences(this);
         service.getService(preferences.read("school_domain")).getUrls(preferences.read("username"), preferences.read("api_key"), new retrofit.Callback<APIUrlsWrapper>() {
             @Override
             public void success(APIUrlsWrapper apiUrlsWrapper, Response response) {
                 if (apiUrlsWrapper.getUrls() != null) {
-                    new Preferences(getBaseContext()).writeAPIUrls(apiUrlsWrapper.getUrls());
+                    preferences.writeAPIUrls(apiUrlsWrapper.getUrls());
                     refreshMenu();
                 }
             }
