@@ -23,7 +23,7 @@ public class BrilarelSQLiteManagerTest extends AppTestBase {
     }
 
     @Test
-    public void insertsUpdatesListsAndRemovesChildren() {
+    public void insertsUpdatesListsAndRemovesChildren() throws InterruptedException {
         BrilarelSQLiteManager.getInstance(context);
         BrilarelSQLiteManager.insertOrUpdateChild(child(7, "Ana", "2º A"));
         BrilarelSQLiteManager.insertOrUpdateChild(child(8, "Luis", null));
@@ -37,7 +37,14 @@ public class BrilarelSQLiteManagerTest extends AppTestBase {
 
         BrilarelSQLiteManager.removeChild(8);
         assertEquals(1, BrilarelSQLiteManager.getChildren().size());
-        BrilarelSQLiteManager.emptyDB();
+        // emptyDB waits for a call that holds the store, as a running insert does.
+        Thread emptying = new Thread(BrilarelSQLiteManager::emptyDB);
+        synchronized (BrilarelSQLiteManager.class) {
+            emptying.start();
+            emptying.join(500);
+            assertTrue(emptying.isAlive());
+        }
+        emptying.join();
         assertTrue(BrilarelSQLiteManager.getChildren().isEmpty());
     }
 

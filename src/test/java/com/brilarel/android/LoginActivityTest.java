@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 
@@ -62,6 +63,10 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("localhost:8742", preferences.read("school_domain"));
         assertEquals("#2E7D32", preferences.read("school_color"));
         assertEquals("http://localhost:8742/web/menus/", preferences.readAPIUrls().getMenus());
+        // A release build logs no password, auth header or api key.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("familia-2024") || item.msg.contains("Authorization") || item.msg.contains(preferences.read("api_key")));
+        }
     }
 
     @Test

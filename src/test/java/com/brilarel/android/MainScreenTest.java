@@ -64,7 +64,8 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(Color.parseColor("#2E7D32"), ((ColorDrawable) toolbar.getBackground()).getColor());
         assertEquals(Color.parseColor("#2E7D32"), activity.getWindow().getStatusBarColor());
         preferences.write("school_color", "green-ish");
-        activity.prepareToolbar(null);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        toolbar = activity.findViewById(R.id.toolbar);
         int primary = activity.getResources().getColor(R.color.colorPrimary);
         assertEquals(primary, ((ColorDrawable) toolbar.getBackground()).getColor());
         assertEquals(primary, activity.getWindow().getStatusBarColor());

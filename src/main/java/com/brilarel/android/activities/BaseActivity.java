@@ -48,8 +48,15 @@ public class BaseActivity extends AppCompatActivity {
                 Bitmap icon = BitmapFactory.decodeResource(getResources(),
                         R.mipmap.ic_launcher);
 
+                int taskColor;
+                try {
+                    taskColor = Color.parseColor(color);
+                } catch (Exception e) {
+                    // A malformed colour falls back to colorPrimary, as in prepareToolbar.
+                    taskColor = ContextCompat.getColor(this, R.color.colorPrimary);
+                }
                 ActivityManager.TaskDescription tDesc = new ActivityManager.TaskDescription(getString(R.string.app_name), icon,
-                        Color.parseColor(color));
+                        taskColor);
 
                 setTaskDescription(tDesc);
             }

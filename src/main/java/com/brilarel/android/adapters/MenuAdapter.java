@@ -1,6 +1,7 @@
 package com.brilarel.android.adapters;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,8 +69,8 @@ public class MenuAdapter extends BaseAdapter {
                 urlElements.add(new UrlElement(R.string.contact, urls.getContact(), R.drawable.ic_contacto, "contact", 0));
             }
         }
-        username = preferences.read("username");
-        api_key = preferences.read("api_key");
+        username = Uri.encode(preferences.read("username"));
+        api_key = Uri.encode(preferences.read("api_key"));
 
         //If there's no listener, we report Exception
         listener = (MenuListener) context;

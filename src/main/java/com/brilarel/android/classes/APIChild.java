@@ -222,4 +222,9 @@ public class APIChild {
 	    	  	  	  return false;
 
 	   };
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
 }

@@ -7,6 +7,7 @@ import com.brilarel.android.utils.Utils;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class Language implements Serializable {
 
@@ -75,6 +76,11 @@ public class Language implements Serializable {
     @Override
     public boolean equals(Object obj) {
         return obj instanceof Language && code.equalsIgnoreCase(((Language) obj).getCode());
+    }
+
+    @Override
+    public int hashCode() {
+        return code.toLowerCase(Locale.ENGLISH).hashCode();
     }
 
 }

@@ -87,7 +87,7 @@ public class BrilarelSQLiteManager {
 	/**
 	 * Removes every child row but keeps the table.
 	 */
-	public static void emptyDB() {
+	public static synchronized void emptyDB() {
 		open();
 		mDB.execSQL("delete from " + CHILD + ";");
 		close();

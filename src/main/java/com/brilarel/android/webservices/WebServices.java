@@ -42,7 +42,7 @@ public class WebServices {
         restAdapter = new RestAdapter.Builder()
                 .setEndpoint(Utils.getRequestsURL(context, domains[0]))
                 .setClient(new OkClient(okHttpClient))
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(Utils.DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
                 .setRequestInterceptor(requestInterceptor)
                 .build();
     }
@@ -55,7 +55,7 @@ public class WebServices {
         if (domain != null && !domain.isEmpty())
             this.restAdapter = new RestAdapter.Builder()
                     .setEndpoint(Utils.getRequestsURL(context, domain))
-                    .setLogLevel(RestAdapter.LogLevel.FULL)
+                    .setLogLevel(Utils.DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
                     .setRequestInterceptor(requestInterceptor)
                     .build();
         return restAdapter.create(BrilarelService.class);
