@@ -13,6 +13,9 @@ import retrofit.client.OkClient;
 
 public class WebServices {
 
+    // Requests, with their auth header and bodies, are logged in debug builds only.
+    private static final RestAdapter.LogLevel LOG_LEVEL = Utils.DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE;
+
     private Context        context;
     private RestAdapter    restAdapter;
     private RequestInterceptor requestInterceptor;
@@ -42,7 +45,7 @@ public class WebServices {
         restAdapter = new RestAdapter.Builder()
                 .setEndpoint(Utils.getRequestsURL(context, domains[0]))
                 .setClient(new OkClient(okHttpClient))
-                .setLogLevel(Utils.DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
+                .setLogLevel(LOG_LEVEL)
                 .setRequestInterceptor(requestInterceptor)
                 .build();
     }
@@ -55,7 +58,7 @@ public class WebServices {
         if (domain != null && !domain.isEmpty())
             this.restAdapter = new RestAdapter.Builder()
                     .setEndpoint(Utils.getRequestsURL(context, domain))
-                    .setLogLevel(Utils.DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
+                    .setLogLevel(LOG_LEVEL)
                     .setRequestInterceptor(requestInterceptor)
                     .build();
         return restAdapter.create(BrilarelService.class);
