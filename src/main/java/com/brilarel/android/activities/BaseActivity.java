@@ -42,7 +42,7 @@ public class BaseActivity extends AppCompatActivity {
         service = new WebServices(this);
 
         // TaskDescription and the status bar colour need API 21 or higher.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String color = SApplication.getPreferences().read("school_color");
             if (color != null && !color.isEmpty()) {
                 Bitmap icon = BitmapFactory.decodeResource(getResources(),
@@ -151,7 +151,7 @@ public class BaseActivity extends AppCompatActivity {
             toolbarImage.setVisibility(View.GONE);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // Without this flag, setStatusBarColor has no visible effect.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
