@@ -36,9 +36,9 @@ public class MainScreenTest extends AppTestBase {
         loginAsParent();
         preferences.writeInteger("badge_child_101_agenda", 3);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.menu_list);
+        ListView list = activity.findViewById(R.id.menu_list);
         ListAdapter menu = list.getAdapter();
-        WebView webView = (WebView) activity.findViewById(R.id.main_webview);
+        WebView webView = activity.findViewById(R.id.main_webview);
         String credentials = "username=mgarcia&api_key=" + preferences.read("api_key");
 
         // 2 children, 5 URL rows, settings and the footer.
@@ -75,7 +75,7 @@ public class MainScreenTest extends AppTestBase {
     public void guestSeesNoChat() throws Exception {
         loginAsGuest("LUC-4821");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.menu_list);
+        ListView list = activity.findViewById(R.id.menu_list);
 
         assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.button_chat).getVisibility());
     }
@@ -88,7 +88,7 @@ public class MainScreenTest extends AppTestBase {
         urls.addProperty("calendar", WEB + "calendar-2025/");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.menu_list);
+        ListView list = activity.findViewById(R.id.menu_list);
         await(() -> list.getAdapter().getCount() == 8);
 
         list.getAdapter().getView(4, null, list).performClick();
@@ -100,7 +100,7 @@ public class MainScreenTest extends AppTestBase {
     public void guestCodesAreListedAndCopied() throws Exception {
         loginAsParent();
         GuestCodeViewActivity activity = Robolectric.buildActivity(GuestCodeViewActivity.class).setup().get();
-        LinearLayout codes = (LinearLayout) activity.findViewById(R.id.child_codes_list);
+        LinearLayout codes = activity.findViewById(R.id.child_codes_list);
 
         assertEquals(2, codes.getChildCount());
         assertEquals(Arrays.asList("Lucía", "García Pérez", "LUC-4821"), texts(codes.getChildAt(0)));

@@ -44,7 +44,7 @@ public class TutorialActivityTest extends AppTestBase {
         for (int i = 0; i < 4; i++) {
             click(activity, R.id.tutorial_next);
         }
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.tutorial_viewpager);
+        ViewPager pager = activity.findViewById(R.id.tutorial_viewpager);
         assertEquals(4, pager.getCurrentItem());
         assertTrue(texts(pager).contains(activity.getResources().getStringArray(R.array.tutorial_steps)[4]));
         assertEquals("Terminar", ((TextView) activity.findViewById(R.id.tutorial_next)).getText().toString());

@@ -126,9 +126,9 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void prepareToolbar(String title) {
         Preferences preferences = new Preferences(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ImageView toolbarImage = (ImageView) toolbar.findViewById(R.id.toolbar_image);
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        ImageView toolbarImage = toolbar.findViewById(R.id.toolbar_image);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
 
         String color = preferences.read("school_color");
         String logo = preferences.read("school_logo");

@@ -37,13 +37,13 @@ public class GuestCodeViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guest_code_view);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         prepareToolbar(getString(R.string.settings));
 
-        child_list = (LinearLayout) findViewById(R.id.child_codes_list);
-        guestCodeInfo = (TextView) findViewById(R.id.guest_view_info);
+        child_list = findViewById(R.id.child_codes_list);
+        guestCodeInfo = findViewById(R.id.guest_view_info);
         guestCodeInfo.setText(getString(Utils.isAcademity(this) ? R.string.guest_code_info_academity : R.string.guest_code_info_brilarel));
 
         // Called before the static getChildren for its side effect. The returned instance is
@@ -86,18 +86,18 @@ public class GuestCodeViewActivity extends BaseActivity {
                 // explicitly below.
                 View v = getLayoutInflater().inflate(R.layout.layout_guest_code_item,
                         child_list, false);
-                ImageView image = (ImageView) v.findViewById(R.id.child_avatar);
+                ImageView image = v.findViewById(R.id.child_avatar);
                 // With no picture URL, the avatar keeps its layout default.
                 if (child.getPicture() != null && !child.getPicture().isEmpty()) {
                     ImageLoader.getInstance().displayImage(child.getPicture(), image);
                 }
 
-                TextView first_name = (TextView) v.findViewById(R.id.child_first_name);
+                TextView first_name = v.findViewById(R.id.child_first_name);
                 first_name.setText(child.getFirst_name());
-                TextView last_name = (TextView) v.findViewById(R.id.child_last_name);
+                TextView last_name = v.findViewById(R.id.child_last_name);
                 last_name.setText(child.getLast_name());
 
-                EditText guest_code = (EditText) v.findViewById(R.id.child_guest_code);
+                EditText guest_code = v.findViewById(R.id.child_guest_code);
                 guest_code.setText(child.getGuest_code());
                 // A final copy is needed for the anonymous listener to capture the code of this
                 // row.

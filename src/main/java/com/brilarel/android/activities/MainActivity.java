@@ -35,17 +35,17 @@ public class MainActivity extends BaseActivity implements MenuListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         prepareToolbar(null);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        webView = (WebView) findViewById(R.id.main_webview);
-        menuList = (ListView) findViewById(R.id.menu_list);
+        webView = findViewById(R.id.main_webview);
+        menuList = findViewById(R.id.menu_list);
         refreshMenu();
         refreshUrls();
     }

@@ -59,7 +59,7 @@ public class LanguageAdapter extends ArrayAdapter<Language> {
             convertView = inflater.inflate(R.layout.item_language, null);
         }
         Language language = languages.get(position);
-        TextView view = (TextView) convertView.findViewById(R.id.language_name);
+        TextView view = convertView.findViewById(R.id.language_name);
         view.setText(language.getName());
         return convertView;
     }

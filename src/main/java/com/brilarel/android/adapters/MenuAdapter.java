@@ -105,20 +105,20 @@ public class MenuAdapter extends BaseAdapter {
             final APIChild child = children.get(position);
             // convertView is never reused. Every call inflates a fresh layout for its row type.
             view = LayoutInflater.from(context).inflate(R.layout.menu_item_child, parent, false);
-            final TextView child_name = (TextView) view.findViewById(R.id.child_name);
-            final TextView child_classroom = (TextView) view.findViewById(R.id.child_classroom);
-            final ImageView child_avatar = (ImageView) view.findViewById(R.id.child_avatar);
-            final TextView agenda_text = (TextView) view.findViewById(R.id.child_agenda_text);
-            final TextView agenda_badge = (TextView) view.findViewById(R.id.agenda_badge);
-            final TextView achievements_badge = (TextView) view.findViewById(R.id.achievements_badge);
-            final TextView chat_badge = (TextView) view.findViewById(R.id.chat_badge);
+            final TextView child_name = view.findViewById(R.id.child_name);
+            final TextView child_classroom = view.findViewById(R.id.child_classroom);
+            final ImageView child_avatar = view.findViewById(R.id.child_avatar);
+            final TextView agenda_text = view.findViewById(R.id.child_agenda_text);
+            final TextView agenda_badge = view.findViewById(R.id.agenda_badge);
+            final TextView achievements_badge = view.findViewById(R.id.achievements_badge);
+            final TextView chat_badge = view.findViewById(R.id.chat_badge);
             final View middle_divisor = view.findViewById(R.id.middle_divisor);
-            final LinearLayout child_buttons = (LinearLayout) view.findViewById(R.id.child_buttons);
+            final LinearLayout child_buttons = view.findViewById(R.id.child_buttons);
             final View child_divisor = view.findViewById(R.id.child_divider);
             boolean has_chat = false;
             boolean has_achievements = false;
             // Chat button
-            RelativeLayout button_chat = (RelativeLayout) view.findViewById(R.id.button_chat);
+            RelativeLayout button_chat = view.findViewById(R.id.button_chat);
 
             Preferences preferences = new Preferences(context);
             final boolean is_parent = preferences.readBoolean("is_parent");
@@ -145,7 +145,7 @@ public class MenuAdapter extends BaseAdapter {
             } else {
                 button_chat.setVisibility(View.GONE);
             }
-            RelativeLayout button_achievements = (RelativeLayout) view.findViewById(R.id.button_achievements);
+            RelativeLayout button_achievements = view.findViewById(R.id.button_achievements);
             if (urls.getAchievements() != null && !urls.getAchievements().isEmpty()) {
                 has_achievements = true;
                 button_achievements.setOnClickListener(new View.OnClickListener() {
@@ -170,8 +170,8 @@ public class MenuAdapter extends BaseAdapter {
             if (child.getPicture() != null && !child.getPicture().isEmpty()) {
                 ImageLoader.getInstance().displayImage(child.getPicture(), child_avatar);
             }
-            LinearLayout button_child = (LinearLayout) view.findViewById(R.id.menu_child);
-            final ImageView agenda_arrow = (ImageView) view.findViewById(R.id.agenda_arrow);
+            LinearLayout button_child = view.findViewById(R.id.menu_child);
+            final ImageView agenda_arrow = view.findViewById(R.id.agenda_arrow);
             // A null or empty agenda URL both hide the agenda text, badge and arrow. The child row
             // then has no click handler.
             if (urls.getAgenda() != null) {
@@ -243,9 +243,9 @@ public class MenuAdapter extends BaseAdapter {
         } else if (children != null && position >= children.size() && position < getCount() - 2 && position - children.size() < urlElements.size()) {
             // It's a url element
             view = LayoutInflater.from(context).inflate(R.layout.menu_item, parent, false);
-            ImageView image = (ImageView) view.findViewById(R.id.menu_item_logo);
-            TextView text = (TextView) view.findViewById(R.id.menu_item_text);
-            TextView badge = (TextView) view.findViewById(R.id.menu_item_badge);
+            ImageView image = view.findViewById(R.id.menu_item_logo);
+            TextView text = view.findViewById(R.id.menu_item_text);
+            TextView badge = view.findViewById(R.id.menu_item_badge);
 
             // URL rows start right after the children, so the element index is the position minus
             // the child count.
@@ -268,13 +268,13 @@ public class MenuAdapter extends BaseAdapter {
                         if (element.getTag().equals("communication")) {
                             Preferences preferences = new Preferences(context);
                             preferences.writeInteger("badge_communication", 0);
-                            TextView badge = (TextView) itemView.findViewById(R.id.menu_item_badge);
+                            TextView badge = itemView.findViewById(R.id.menu_item_badge);
                             badge.setVisibility(View.GONE);
                             badge.setText("0");
                         } else if (element.getTag().equals("photos")) {
                             Preferences preferences = new Preferences(context);
                             preferences.writeInteger("badge_photos", 0);
-                            TextView badge = (TextView) itemView.findViewById(R.id.menu_item_badge);
+                            TextView badge = itemView.findViewById(R.id.menu_item_badge);
                             badge.setVisibility(View.GONE);
                             badge.setText("0");
                         }
@@ -285,9 +285,9 @@ public class MenuAdapter extends BaseAdapter {
             });
         } else if (position == getCount() - 2) {
             view = LayoutInflater.from(context).inflate(R.layout.menu_item, parent, false);
-            ImageView image = (ImageView) view.findViewById(R.id.menu_item_logo);
-            TextView text = (TextView) view.findViewById(R.id.menu_item_text);
-            TextView badge = (TextView) view.findViewById(R.id.menu_item_badge);
+            ImageView image = view.findViewById(R.id.menu_item_logo);
+            TextView text = view.findViewById(R.id.menu_item_text);
+            TextView badge = view.findViewById(R.id.menu_item_badge);
             image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_ajustes));
             text.setText(context.getString(R.string.settings));
             badge.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class MenuAdapter extends BaseAdapter {
             view.setClickable(false);
             view.setEnabled(false);
             view.setOnClickListener(null);
-            ImageView image = (ImageView) view.findViewById(R.id.footer_image);
+            ImageView image = view.findViewById(R.id.footer_image);
             // isAtentio is checked before isAcademity. The brilarel footer is used when
             // neither holds.
             if (Utils.isAtentio(context)) {

@@ -15,7 +15,7 @@ public class ForgotPasswordFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_forgot_password, container, false);
-        final EditText email = (EditText) view.findViewById(R.id.forgot_email);
+        final EditText email = view.findViewById(R.id.forgot_email);
         view.findViewById(R.id.forgot_email_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

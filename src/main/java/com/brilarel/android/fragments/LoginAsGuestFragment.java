@@ -15,7 +15,7 @@ public class LoginAsGuestFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_as_guest, container, false);
-        final EditText code = (EditText) view.findViewById(R.id.guest_code);
+        final EditText code = view.findViewById(R.id.guest_code);
         view.findViewById(R.id.guest_code_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

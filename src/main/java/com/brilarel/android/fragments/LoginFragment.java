@@ -25,8 +25,8 @@ public class LoginFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login, container, false);
         final LoginFragmentListener listener = (LoginFragmentListener) getActivity();
-        final EditText email = (EditText) view.findViewById(R.id.login_email);
-        final EditText password = (EditText) view.findViewById(R.id.login_password);
+        final EditText email = view.findViewById(R.id.login_email);
+        final EditText password = view.findViewById(R.id.login_password);
 
         view.findViewById(R.id.login_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class LoginFragment extends Fragment {
         // The screen already shows the current language (LocaleWrapper), so it is the one selected.
         final LanguageAdapter adapter = new LanguageAdapter(Language.getLanguages(getActivity()), R.layout.item_language, getActivity());
         final String current = getResources().getConfiguration().locale.getLanguage();
-        Spinner spinner = (Spinner) view.findViewById(R.id.login_language);
+        Spinner spinner = view.findViewById(R.id.login_language);
         spinner.setAdapter(adapter);
         spinner.setSelection(adapter.getPosition(new Language(null, current, false)));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
